@@ -1,5 +1,5 @@
 // Stand-in for a Minecraft server: it loads the plug-in named in plugin.yml and lets players typed
-// at its console join, run commands, chat, walk and build. It is also the one world and plugin manager.
+// at its console join, run commands, chat, walk and build. It is also the one world, plugin manager and console.
 package standin;
 
 import java.io.BufferedReader;
@@ -18,6 +18,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -35,8 +36,8 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.yaml.snakeyaml.Yaml;
 
-public class ConsoleServer implements Server, PluginManager, World {
-	static final String FORMS = "Lines: join NAME [op] | give NAME MATERIAL N | NAME /COMMAND ARGS... | NAME move|break|place | NAME TEXT... | show NAME | stop";
+public class ConsoleServer implements Server, PluginManager, World, CommandSender {
+	static final String FORMS = "Lines: join NAME [op] | give NAME MATERIAL N | [NAME] /COMMAND ARGS... | NAME move|break|place | NAME TEXT... | show NAME | stop";
 	final PrintStream out;
 	final Map<String, OnlinePlayer> players = new LinkedHashMap<>();
 	final List<Listener> listeners = new ArrayList<>();
@@ -79,6 +80,8 @@ public class ConsoleServer implements Server, PluginManager, World {
 				OnlinePlayer q = players.get(w[1].toLowerCase());
 				out.println(q.name + " at " + q.location + ", food " + q.food + ", fire " + q.fire + ", hand "
 						+ q.getItemInHand() + ", inventory " + q.inventory + "; world " + things);
+			} else if (w[0].startsWith("/")) {
+				command(this, w[0].substring(1), Arrays.copyOfRange(w, 1, w.length));
 			} else if (p != null && w.length > 1 && w[1].startsWith("/")) {
 				command(p, w[1].substring(1), Arrays.copyOfRange(w, 2, w.length));
 			} else if (p != null && w.length == 2 && w[1].matches("move|break|place")) {
@@ -104,7 +107,7 @@ public class ConsoleServer implements Server, PluginManager, World {
 		return true;
 	}
 
-	void command(OnlinePlayer p, String label, String[] args) {
+	void command(CommandSender p, String label, String[] args) {
 		Map<String, Object> c = commands.get(label.toLowerCase());
 		if (c == null) {
 			p.sendMessage("Unknown command");
@@ -130,6 +133,18 @@ public class ConsoleServer implements Server, PluginManager, World {
 				}
 			}
 		}
+	}
+
+	public String getName() {
+		return "CONSOLE";
+	}
+
+	public void sendMessage(String message) {
+		out.println("[CONSOLE] " + message);
+	}
+
+	public boolean hasPermission(String permission) {
+		return true;
 	}
 
 	public PluginManager getPluginManager() {

@@ -125,13 +125,18 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 			// third argument.
 			if (args.length == 3) {
 				if (args[0].equalsIgnoreCase("creeper")) {
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
 						return false; 
 					}
-					int s = Integer.parseInt(args[2]);
+					int s;
+					try {
+						s = Integer.parseInt(args[2]);
+					} catch (NumberFormatException ex) {
+						return false;
+					}
 					for (int i = 0; i < s; i++) {
 						mennyiseg++;
 						x.getWorld().spawnEntity(x.getLocation(), EntityType.CREEPER)
@@ -158,7 +163,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 				
 				// LAGG
 				if (args[0].equalsIgnoreCase("lagg")) {
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -173,7 +178,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					
 				} // DROP
 				else if (args[0].equalsIgnoreCase("drop")) {
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -192,7 +197,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					}
 				} // KICK
 				else if (args[0].equalsIgnoreCase("kick")) { 
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -202,7 +207,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					sender.sendMessage("§b" + x.getName() + " §6Kickelve!!!");
 				} // FREEZ
 				else if (args[0].equalsIgnoreCase("freez")) { 
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -213,7 +218,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					sender.sendMessage("§b" + x.getName() + " §6Befagyasztva 2 Másodpercre!");
 				} // Hunger
 				else if (args[0].equalsIgnoreCase("hunger")) { 
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -230,7 +235,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					}
 				} // FEL
 				else if (args[0].equalsIgnoreCase("fel")) { 
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -240,11 +245,11 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					// A pitch of -90 makes the player look straight up.
 					loc.setPitch(-90);
 					x.teleport(loc);
-					x.setFoodLevel(x.getFoodLevel() -2 );
+					x.setFoodLevel(Math.max(0, x.getFoodLevel() -2 ));
 					sender.sendMessage("§b" + x.getName() + " §6Felfelé néz! :'D");
 				}// FIRE
 				else if (args[0].equalsIgnoreCase("fire")) { 
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -255,7 +260,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					sender.sendMessage("§b" + x.getName() + " §6Felgyújtva! (8 Másodpercre)");
 				}// BREAK
 				else if (args[0].equalsIgnoreCase("break")) { 
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -267,7 +272,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 						if (System.currentTimeMillis() < brea.get(x)) {
 							sender.sendMessage("§b" + x.getName() + " §6Mostantól §aTud §6rombolni!");
 							brea.put(x,System.currentTimeMillis());
-							return false;
+							return true;
 						}
 					}
 					// 980000 ms is 980 seconds, about 16 minutes 20 seconds, of blocked breaking
@@ -276,7 +281,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					sender.sendMessage("§b" + x.getName() + " §6Mostantól §cNem tud §6rombolni!");
 				}// CREEPER
 				else if (args[0].equalsIgnoreCase("creeper")) { 
-					Player p = (Player) sender;
+					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");

@@ -48,6 +48,7 @@ public class TrollTest {
 		String s = type("Steve /troll lagg Alex", "show Alex");
 		assertTrue(s.contains("[Steve] §bAlex §6Laggoltatva!"));
 		assertTrue(s.contains("Alex at -2.0 64.0 0.0"));
+		assertTrue(type("/troll lagg Alex").contains("[CONSOLE] §bAlex §6Laggoltatva!"));
 	}
 
 	@Test
