@@ -125,7 +125,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 			// third argument.
 			if (args.length == 3) {
 				if (args[0].equalsIgnoreCase("creeper")) {
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -163,7 +162,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 				
 				// LAGG
 				if (args[0].equalsIgnoreCase("lagg")) {
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -178,7 +176,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					
 				} // DROP
 				else if (args[0].equalsIgnoreCase("drop")) {
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -197,7 +194,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					}
 				} // KICK
 				else if (args[0].equalsIgnoreCase("kick")) { 
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -207,7 +203,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					sender.sendMessage("§b" + x.getName() + " §6Kickelve!!!");
 				} // FREEZ
 				else if (args[0].equalsIgnoreCase("freez")) { 
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -218,7 +213,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					sender.sendMessage("§b" + x.getName() + " §6Befagyasztva 2 Másodpercre!");
 				} // Hunger
 				else if (args[0].equalsIgnoreCase("hunger")) { 
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -235,7 +229,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					}
 				} // FEL
 				else if (args[0].equalsIgnoreCase("fel")) { 
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -249,7 +242,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					sender.sendMessage("§b" + x.getName() + " §6Felfelé néz! :'D");
 				}// FIRE
 				else if (args[0].equalsIgnoreCase("fire")) { 
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -260,7 +252,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					sender.sendMessage("§b" + x.getName() + " §6Felgyújtva! (8 Másodpercre)");
 				}// BREAK
 				else if (args[0].equalsIgnoreCase("break")) { 
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
@@ -281,7 +272,6 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 					sender.sendMessage("§b" + x.getName() + " §6Mostantól §cNem tud §6rombolni!");
 				}// CREEPER
 				else if (args[0].equalsIgnoreCase("creeper")) { 
-					CommandSender p = sender;
 					Player x = Bukkit.getPlayer(args[1]);
 					if (x == null) {
 						sender.sendMessage("§bNincs ilyen felhasználó! ");
