@@ -217,10 +217,6 @@ public class ConsoleServer implements Server, PluginManager, World, CommandSende
 			return ConsoleServer.this;
 		}
 
-		public Player getPlayer() {
-			return this;
-		}
-
 		public ItemStack getItemInHand() {
 			return inventory.contains(hand) ? hand : new ItemStack(Material.AIR, 0);
 		}

@@ -11,7 +11,6 @@ public interface Player extends Entity, CommandSender {
 	Location getLocation();
 	boolean teleport(Location location);
 	World getWorld();
-	Player getPlayer();
 	ItemStack getItemInHand();
 	PlayerInventory getInventory();
 	void kickPlayer(String message);

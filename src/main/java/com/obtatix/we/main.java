@@ -189,7 +189,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 						// The held stack is dropped at the player's feet, then matching stacks are
 						// removed from the inventory.
 						x.getWorld().dropItemNaturally(x.getLocation(), itemStack);
-						x.getPlayer().getInventory().remove(itemStack);
+						x.getInventory().remove(itemStack);
 						sender.sendMessage("§b" + x.getName() + " §6Item kidobva!!");
 					}
 				} // KICK
