@@ -62,7 +62,7 @@ public class main extends JavaPlugin implements Listener, CommandExecutor, Plugi
 	}
 	
 	@EventHandler
-	public void tor(AsyncPlayerChatEvent e) {
+	public void beszel(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
 		// The chat trigger is cancelled so other players never see it; only the sender gets the
 		// reply.
